@@ -15,21 +15,19 @@ import java.awt.image.BufferedImage;
 public class CreateDiffColorImage {
 	public static DiffColorImageType createDiffColorImage(BinaryImageType image1, BinaryImageType image2) {
 
-		// Image1 spans 1..width on the 1-based axis. Image2 spans -round(cornerX) to round(width -
-		// cornerX) - 1. For image2 width 10 and cornerX 2.4 that is -2..7, so with image1 width 5
-		// the union is -2..7.
+		// Image1 spans 1..width on the 1-based axis. Image2 is shifted by its corner and spans
+		// round(cornerX) + 1 to round(width + cornerX). For image2 width 10 and cornerX -3.4 that
+		// is -2..7, so with image1 width 5 the union is -2..7.
 		int minX1 = 1;
 		int minY1 = 1;
 		int maxX1 = (int) image1.getWidth();
 		int maxY1 = (int) image1.getHeight();
-		int minX2 = (int) Math.floor(0 - Math.round(image2.getLeftUpperCornerX()));
-		int minY2 = (int) Math.floor(0 - Math.round(image2.getLeftUpperCornerY()));
+		int minX2 = (int) Math.floor(1 + Math.round(image2.getLeftUpperCornerX()));
+		int minY2 = (int) Math.floor(1 + Math.round(image2.getLeftUpperCornerY()));
 		int maxX2 = (int) Math.ceil(0 + Math.round(image2.getWidth()
-				- image2.getLeftUpperCornerX()))
-				- 1;
+				+ image2.getLeftUpperCornerX()));
 		int maxY2 = (int) Math.ceil(0 + Math.round(image2.getHeight()
-				- image2.getLeftUpperCornerY()))
-				- 1;
+				+ image2.getLeftUpperCornerY()));
 
 		int minX = minX1 < minX2 ? minX1 : minX2;
 		int minY = minY1 < minY2 ? minY1 : minY2;
@@ -118,14 +116,12 @@ public class CreateDiffColorImage {
 		int minY1 = 1;
 		int maxX1 = (int) image1.getWidth();
 		int maxY1 = (int) image1.getHeight();
-		int minX2 = (int) Math.floor(0 - Math.round(image2.getLeftUpperCornerX()));
-		int minY2 = (int) Math.floor(0 - Math.round(image2.getLeftUpperCornerY()));
+		int minX2 = (int) Math.floor(1 + Math.round(image2.getLeftUpperCornerX()));
+		int minY2 = (int) Math.floor(1 + Math.round(image2.getLeftUpperCornerY()));
 		int maxX2 = (int) Math.ceil(0 + Math.round(image2.getWidth()
-				- image2.getLeftUpperCornerX()))
-				- 1;
+				+ image2.getLeftUpperCornerX()));
 		int maxY2 = (int) Math.ceil(0 + Math.round(image2.getHeight()
-				- image2.getLeftUpperCornerY()))
-				- 1;
+				+ image2.getLeftUpperCornerY()));
 
 		int minX = minX1 < minX2 ? minX1 : minX2;
 		int minY = minY1 < minY2 ? minY1 : minY2;
@@ -258,7 +254,7 @@ public class CreateDiffColorImage {
 		double[] V2 = new double[3];
 		for (int i = 0; i < image.getHeight(); i++){
 			for (int j = 0; j < image.getWidth(); j++){
-				if (image.getImage()[i][j] != image.getForegroundPixelValue()){
+				if (image.getImage()[i][j] == image.getForegroundPixelValue()){
 					double y = (i + 1) - 0.5;
 					double x= (j + 1) - 0.5;
 					

@@ -2,10 +2,10 @@
  * Maps points and binary images through a 3x3 homogeneous matrix, dividing by the third component
  * so that projective as well as affine matrices work. The point helpers map single coordinates
  * forward (transformpoint) or backward (inverstransformpoint), and getBoundingBox and
- * transformCorners are built on them. transform and transform2 share one pipeline: crop the image
- * with CutMargin, turn each foreground pixel into a four-corner quad, map every corner, rasterise
- * the mapped quads into a new byte array, then crop again and shift the corner back into the
- * source frame. transform reads a Matrix3x3 and copes with an empty result; transform2 reads a
+ * transformCorners are built on them. transform and transform2 share one pipeline: return null
+ * when CutMargin finds no foreground, turn each foreground pixel into a four-corner quad in the
+ * image's own coordinates, map every corner, rasterise the mapped quads into a new byte array,
+ * then crop it and shift the corner back into the mapped frame (X column, Y row). transform reads a Matrix3x3 and copes with an empty result; transform2 reads a
  * plain Double[][] and does neither.
  */
 package Process;
@@ -185,9 +185,8 @@ public class Transform {
 		
 		if(tmp == null) return null;
 
-		// The quad arrays are sized by the input's point count, so the cropped image must hold at
-		// most that many foreground pixels; more would overflow the arrays, and fewer would leave
-		// all-zero quads that are still mapped and drawn.
+		// The quads are built from the input image itself, in its own pixel coordinates, so the
+		// quad arrays sized by its point count hold exactly one quad per foreground pixel.
 		pointNumber = inputImage.getPointsNumber();
 
 		double [][] quadCoordsx = new double [pointNumber][4];
@@ -195,9 +194,9 @@ public class Transform {
 
 		index = 0;
 
-		for(i=0; i<tmp.getHeight(); i++){
-			for(j=0; j<tmp.getWidth(); j++){
-				if(tmp.getImage()[i][j] == inputImage.getForegroundPixelValue()){
+		for(i=0; i<inputImage.getHeight(); i++){
+			for(j=0; j<inputImage.getWidth(); j++){
+				if(inputImage.getImage()[i][j] == inputImage.getForegroundPixelValue()){
 					// Corners run top-left, top-right, bottom-right, bottom-left around the pixel
 					// centre, shifted by +1 to a 1-based grid: pixel (row 0, col 0) spans 0.5 to
 					// 1.5 on both axes.
@@ -422,9 +421,9 @@ public class Transform {
 
 		// The loop bounds come from the image array itself (rows, then the length of row 0) rather
 		// than from getHeight and getWidth, so every row is taken to be as long as the first.
-		for(i=0; i<tmp.getImage().length; i++){
-			for(j=0; j<tmp.getImage()[0].length; j++){
-				if(tmp.getImage()[i][j] == inputImage.getForegroundPixelValue()){
+		for(i=0; i<inputImage.getImage().length; i++){
+			for(j=0; j<inputImage.getImage()[0].length; j++){
+				if(inputImage.getImage()[i][j] == inputImage.getForegroundPixelValue()){
 					quadCoordsx[index][0] = j-0.5+1;
 					quadCoordsy[index][0] = i-0.5+1;
 					quadCoordsx[index][1] = j+0.5+1;
@@ -601,10 +600,6 @@ public class Transform {
 			//no clear margin anymore!!!
 			resultImage.setLeftUpperCornerX(resultImage.getLeftUpperCornerX() + left-1);
 			resultImage.setLeftUpperCornerY(resultImage.getLeftUpperCornerY() + top-1);
-			// swap corner coordinates
-			double tmp2 = resultImage.getLeftUpperCornerX();
-			resultImage.setLeftUpperCornerX(resultImage.getLeftUpperCornerY());
-			resultImage.setLeftUpperCornerY(tmp2);
 		}else{
 			// With no foreground to crop, the whole uncropped array is wrapped in a new
 			// BinaryImageType positioned at 0, 0, so callers get an image rather than null.
