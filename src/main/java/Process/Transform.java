@@ -5,8 +5,9 @@
  * transformCorners are built on them. transform and transform2 share one pipeline: return null
  * when CutMargin finds no foreground, turn each foreground pixel into a four-corner quad in the
  * image's own coordinates, map every corner, rasterise the mapped quads into a new byte array,
- * then crop it and shift the corner back into the mapped frame (X column, Y row). transform reads a Matrix3x3 and copes with an empty result; transform2 reads a
- * plain Double[][] and does neither.
+ * then crop it and shift the corner back into the mapped frame (X column, Y row). transform
+ * reads a Matrix3x3 and copes with an empty result; transform2 reads a plain Double[][] and does
+ * neither.
  */
 package Process;
 
