@@ -131,8 +131,8 @@ public class GridImage {
 			for(int j = 0; j < height; j++) {
 				
 				// These are the adjugate rows applied to (i, j, 1), giving the inverse mapping up
-				// to scale for a matrix whose element (2,2) is 1.
-				double tmp1 =  (transformation.getElement(1, 1)-transformation.getElement(2, 1)*transformation.getElement(1, 2))*i - (transformation.getElement(0, 1)-transformation.getElement(2, 1)*transformation.getElement(0, 2))*j + transformation.getElement(1, 2)*transformation.getElement(0, 1) - transformation.getElement(1, 1)*transformation.getElement(0, 2);
+				// to scale.
+				double tmp1 =  (transformation.getElement(1, 1)*transformation.getElement(2, 2)-transformation.getElement(2, 1)*transformation.getElement(1, 2))*i - (transformation.getElement(0, 1)*transformation.getElement(2, 2)-transformation.getElement(2, 1)*transformation.getElement(0, 2))*j + transformation.getElement(1, 2)*transformation.getElement(0, 1) - transformation.getElement(1, 1)*transformation.getElement(0, 2);
 				double tmp2 =  (transformation.getElement(2, 0)*transformation.getElement(1, 2)-transformation.getElement(2, 2)*transformation.getElement(1, 0))*i + (transformation.getElement(2, 2)*transformation.getElement(0, 0)-transformation.getElement(2, 0)*transformation.getElement(0, 2))*j - transformation.getElement(1, 2)*transformation.getElement(0, 0) + transformation.getElement(1, 0)*transformation.getElement(0, 2);
 				double tmp3 =  (transformation.getElement(2, 1)*transformation.getElement(1, 0)-transformation.getElement(2, 0)*transformation.getElement(1, 1))*i - (transformation.getElement(2, 1)*transformation.getElement(0, 0)-transformation.getElement(2, 0)*transformation.getElement(0, 1))*j + transformation.getElement(1, 1)*transformation.getElement(0, 0) - transformation.getElement(1, 0)*transformation.getElement(0, 1);
 				

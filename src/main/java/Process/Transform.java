@@ -6,8 +6,7 @@
  * when CutMargin finds no foreground, turn each foreground pixel into a four-corner quad in the
  * image's own coordinates, map every corner, rasterise the mapped quads into a new byte array,
  * then crop it and shift the corner back into the mapped frame (X column, Y row). transform
- * reads a Matrix3x3 and copes with an empty result; transform2 reads a plain Double[][] and does
- * neither.
+ * reads a Matrix3x3 and transform2 a plain Double[][]; both cope with an empty result.
  */
 package Process;
 
@@ -65,8 +64,8 @@ public class Transform {
 	 * @return Bounding Box
 	 */
 	public static Rectangle2D.Double getBoundingBox(double x1, double y1, double x2, double y2, Matrix3x3 transformation){
-		// Only the two given corners are mapped; the other two corners of the rectangle are not
-		// used.
+		// The two given corners are mapped and ordered first, then the other two corners of the
+		// rectangle widen the box where the matrix rotates or shears it.
 		double [] result1 = Transform.transformpoint(x1, y1, transformation);
 		double [] result2 = Transform.transformpoint(x2, y2, transformation);
 		
@@ -85,7 +84,13 @@ public class Transform {
 			miny = result2[1];
 			maxy = result1[1];
 		}
-		return new Rectangle2D.Double(minx,miny,maxx,maxy);
+		for(double [] corner : new double [][]{Transform.transformpoint(x2, y1, transformation), Transform.transformpoint(x1, y2, transformation)}){
+			if(minx>corner[0]) minx = corner[0];
+			if(maxx<corner[0]) maxx = corner[0];
+			if(miny>corner[1]) miny = corner[1];
+			if(maxy<corner[1]) maxy = corner[1];
+		}
+		return new Rectangle2D.Double(minx,miny,maxx-minx,maxy-miny);
 	}
 	
 	
@@ -121,14 +126,14 @@ public class Transform {
 	 * @return new image coordinates
 	 */
 	public static double [] inverstransformpoint(double x, double y, Matrix3x3 transformation){
-		// The y and z rows below are the adjugate rows of the matrix, so the inverse map can be
+		// The x, y and z rows below are the adjugate rows of the matrix, so the inverse map can be
 		// applied without computing the determinant.
 		double tmp1 = 0d;
 		double tmp2 = 0d;
 		double tmp3 = 0d;
 		//x
-		tmp1 = (transformation.getElement(1,1)-transformation.getElement(2,1)*transformation.getElement(1,2))*x 
-		- (transformation.getElement(0,1)-transformation.getElement(2,1)*transformation.getElement(0,2))*y 
+		tmp1 = (transformation.getElement(1,1)*transformation.getElement(2,2)-transformation.getElement(2,1)*transformation.getElement(1,2))*x 
+		- (transformation.getElement(0,1)*transformation.getElement(2,2)-transformation.getElement(2,1)*transformation.getElement(0,2))*y 
 		+ (transformation.getElement(1,2)*transformation.getElement(0,1)-transformation.getElement(1,1)*transformation.getElement(0,2));
 		//y
 		tmp2 =(transformation.getElement(2,0)*transformation.getElement(1,2)-transformation.getElement(2,2)*transformation.getElement(1,0))*x 
@@ -385,6 +390,10 @@ public class Transform {
 		// The second crop trims the empty border of the rasterised array, and its corner is then
 		// shifted by the array origin.
 		resultImage = CutMargin.cutMargin(result, inputImage.getForegroundPixelValue());
+
+		// As in transform, a null crop means no grid point landed inside any quad, and the whole
+		// uncropped array is returned at 0, 0.
+		if(resultImage == null) return new BinaryImageType(result,0,0,result[0].length,result.length,inputImage.getForegroundPixelValue());
 
 		//no clear margin anymore!!!
 		resultImage.setLeftUpperCornerX(resultImage.getLeftUpperCornerX() + left-1);

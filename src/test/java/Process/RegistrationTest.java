@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import Control.Control_2;
 
+import java.awt.geom.Rectangle2D;
+
 import org.junit.Test;
 
 public class RegistrationTest {
@@ -94,6 +96,22 @@ public class RegistrationTest {
 
         assertNull(CutMargin.cutMargin(new byte[3][4], (byte) 1));
         assertNull(Transform.transform(new BinaryImageType(new byte[3][4], 0, 0, 4, 3, (byte) 1), Matrix3x3.identityMatrix()));
+
+        // a step that shrinks the shape so far that it covers no grid point gives an empty image
+        BinaryImageType shrunk = Transform.transform2(shape(10, 20), new Double[][]{{0.01, 0d, 0d}, {0d, 0.01, 0d}, {0d, 0d, 1d}});
+        assertEquals(0, shrunk.getPointsNumber());
+    }
+
+    @Test
+    public void boundingBoxHoldsAllFourMappedCorners() {
+        // a square of side 10 turned by 45 degrees and moved by (5, 7)
+        Rectangle2D.Double box = Transform.getBoundingBox(0, 0, 10, 10,
+                Matrix3x3.translationMatrix(5, 7).multiply(Matrix3x3.rotationMatrix(45)));
+        double diagonal = 10 * Math.sqrt(2);
+        assertEquals(5 - diagonal / 2, box.getX(), 1e-9);
+        assertEquals(7, box.getY(), 1e-9);
+        assertEquals(diagonal, box.getWidth(), 1e-9);
+        assertEquals(diagonal, box.getHeight(), 1e-9);
     }
 
     @Test
