@@ -53,11 +53,9 @@ public class FileReader {
      * @param outMessage
      */
     public static void saveDatFile(File outputFile, String outMessage) {
-        try {
-            // Writes outMessage as is, with no extension added, and overwrites any existing file.
-            BufferedWriter outputStream = new BufferedWriter(new FileWriter(outputFile));
+        // Writes outMessage as is, with no extension added, and overwrites any existing file.
+        try (BufferedWriter outputStream = new BufferedWriter(new FileWriter(outputFile))) {
             outputStream.write(outMessage);
-            outputStream.close();
         } catch (IOException ex) {
             Logger.getLogger(FileReader.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -76,10 +74,8 @@ public class FileReader {
         } else {
             outputFile = new File(path);
         }
-        try {
-            BufferedWriter outputStream = new BufferedWriter(new FileWriter(outputFile));
+        try (BufferedWriter outputStream = new BufferedWriter(new FileWriter(outputFile))) {
             outputStream.write(outMessage);
-            outputStream.close();
         } catch (IOException ex) {
             Logger.getLogger(FileReader.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -152,9 +148,8 @@ public class FileReader {
             return null;
         }
         ArrayList<String> functions = new ArrayList<String>();
-        try {
-            // open function list
-            BufferedReader inputStream = new BufferedReader(new java.io.FileReader(file));
+        // open function list
+        try (BufferedReader inputStream = new BufferedReader(new java.io.FileReader(file))) {
             String line;
             // read each line as a function
             while ((line = inputStream.readLine()) != null) {
@@ -188,16 +183,15 @@ public class FileReader {
      * @param control
      */
     public static void readDataFile(File file, Control_2 control) {
-        try {
-            // open data file
-            BufferedReader inputStream = new BufferedReader(new java.io.FileReader(file));
+        // open data file
+        try (BufferedReader inputStream = new BufferedReader(new java.io.FileReader(file))) {
             // first read header
             String row = inputStream.readLine();
             //get the template file name (last part)
             row = row.replaceAll("TemplateFileName=", "");
             String path = file.getAbsolutePath();
             // get only path component
-            path = path.replaceAll(file.getName(), "");
+            path = path.substring(0, path.length() - file.getName().length());
             control.setPath(path);
             control.readTemplateImage(new File(path + row));
             // skip values

@@ -224,7 +224,8 @@ public class Control_2Test {
         BinaryImageType observation = Transform.transform(control.getTemplateImage(), matrix);
         ImageIO.write(observation.getBufferedImage(), "png", folder.newFile("obs.png"));
         ImageIO.write(ImageIO.read(TEMPLATE), "png", folder.newFile("tmpl.png"));
-        File data = folder.newFile("data.txt");
+        // the name holds regex characters
+        File data = folder.newFile("data(1).txt");
         PrintWriter out = new PrintWriter(data);
         out.println("TemplateFileName=tmpl.png");
         out.println("-\n-\n-");
