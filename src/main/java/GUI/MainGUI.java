@@ -663,7 +663,7 @@ public class MainGUI extends javax.swing.JFrame {
         {
             if( jRadioButtonRegisteredTemplateInCCS.isSelected() )
             {
-                if( control.getDiffColorImage() != null )
+                if( control.getResultImage() != null )
                     registrationFrame.setImage(control.getResultImage());
             }
             else if( jRadioButtonXORImage.isSelected() )
@@ -2565,9 +2565,9 @@ public class MainGUI extends javax.swing.JFrame {
         fc.setMultiSelectionEnabled(false);
         fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         fc.setDialogTitle("Choose directory to save results");
-        fc.showSaveDialog(this);
+        int choice = fc.showSaveDialog(this);
         
-        File selected = fc.getSelectedFile();
+        File selected = choice == JFileChooser.APPROVE_OPTION ? fc.getSelectedFile() : null;
         if( selected != null )
         {
             // a kiválasztott könyvtár útvonala
@@ -2624,11 +2624,11 @@ public class MainGUI extends javax.swing.JFrame {
         // PNGFilter limits the files listed in this chooser; the observation chooser sets no
         // filter.
         fc.setFileFilter( new PNGFilter() );
-        fc.showOpenDialog(this);
+        int choice = fc.showOpenDialog(this);
         
         // control reads the file. Success is judged only by whether control then holds a non-null
         // template image.
-        File selected = fc.getSelectedFile();
+        File selected = choice == JFileChooser.APPROVE_OPTION ? fc.getSelectedFile() : null;
         if( selected != null ) {
             // template kép beolvasása
             control.readTemplateImage(selected);
@@ -2748,10 +2748,10 @@ public class MainGUI extends javax.swing.JFrame {
         fc.setMultiSelectionEnabled(false);
         fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fc.setDialogTitle("Choose observation image");
-        fc.showOpenDialog(this);
+        int choice = fc.showOpenDialog(this);
         
         // képfájl betöltése
-        File selected = fc.getSelectedFile();
+        File selected = choice == JFileChooser.APPROVE_OPTION ? fc.getSelectedFile() : null;
         // clearObservation comes before reading so that results from the old observation do not
         // survive next to the new image.
         if( selected != null ) {

@@ -101,11 +101,13 @@ public class MovieDialog extends JDialog {
     }
 
     private void formWindowClosing(WindowEvent evt) {
-        // The player is stopped, its resources released, and then it is closed, before the source
-        // it read from is disconnected.
-        mediaPlayer.stop();
-        mediaPlayer.deallocate();
-        mediaPlayer.close();
+        // The player, if one was created, is stopped, its resources released, and then it is
+        // closed, before the source it read from is disconnected.
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.deallocate();
+            mediaPlayer.close();
+        }
         source.disconnect();
     }
 
