@@ -2,7 +2,8 @@
  * Thread variant that runs registrationMatrix3x3 and reports a Matrix3x3 result. The registration
  * uses the control's omega functions with the given tolerance and iteration cap. Afterwards the
  * found transformation, the process vectors and the function and iteration counts are stored in
- * the control, and then showResultMatrix3x3 is called.
+ * the control, and then showResultMatrix3x3 is called. A failed registration shows a null
+ * transformation once and stores nothing else.
  */
 package Control;
 
@@ -37,9 +38,11 @@ public class CalculatingMatrix3x3 extends Thread {
         } catch (OutOfMemoryError w) {
             control.setFoundTransformation(null);
             control.showResultMatrix3x3();
+            return;
         } catch (Exception w) {
             control.setFoundTransformation(null);
             control.showResultMatrix3x3();
+            return;
         }
         control.setFoundTransformation(H);
         control.setProcessVectors(reg.getProcessVectors());
