@@ -123,11 +123,9 @@ public class FileReader {
      * @return buffered image
      */
     public static BufferedImage readFile(File file) {
-        BufferedImage img = null;
         try {
             //get image
-            img = ImageIO.read(file);
-            return img;
+            return ImageIO.read(file);
         } catch (IOException ex) {
             return null;
         } catch (Exception e) {

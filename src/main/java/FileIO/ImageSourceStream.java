@@ -37,14 +37,14 @@ public class ImageSourceStream implements PullBufferStream {
 
     public ImageSourceStream(double scaling, int frameRate, BufferedImage[] images) {
         this.frameRate = frameRate;
-        sourceImage = (Image) images[nextImage];
+        sourceImage = images[nextImage];
         this.images = new Image[images.length];
         // Frame size comes from the first image only: for example, scaling 0.5 on a 640x480 first
         // image gives 320x240 for every frame, whatever the other images' sizes.
         width = (int) (scaling * images[nextImage].getWidth());
         height = (int) (scaling * images[nextImage].getHeight());
         for (int i = 0; i < images.length; i++) {
-            sourceImage = (Image) images[i];
+            sourceImage = images[i];
             // scale images
             this.images[i] = sourceImage.getScaledInstance(width, height, Image.SCALE_SMOOTH);
         }

@@ -32,7 +32,7 @@ public class Convert {
 			}
 			return result;
 		} else {
-			return (byte[][]) null;
+			return null;
 		}
 	}
 	
@@ -50,7 +50,7 @@ public class Convert {
 			out[2][2] = in.getElement(2, 2);
 			return out;
 		} else {
-			return (double[][]) null;
+			return null;
 		}
 	}
 	

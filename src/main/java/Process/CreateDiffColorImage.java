@@ -20,8 +20,8 @@ public class CreateDiffColorImage {
 		// is -2..7, so with image1 width 5 the union is -2..7.
 		int minX1 = 1;
 		int minY1 = 1;
-		int maxX1 = (int) image1.getWidth();
-		int maxY1 = (int) image1.getHeight();
+		int maxX1 = image1.getWidth();
+		int maxY1 = image1.getHeight();
 		int minX2 = (int) Math.floor(1 + Math.round(image2.getLeftUpperCornerX()));
 		int minY2 = (int) Math.floor(1 + Math.round(image2.getLeftUpperCornerY()));
 		int maxX2 = (int) Math.ceil(0 + Math.round(image2.getWidth()
@@ -114,8 +114,8 @@ public class CreateDiffColorImage {
 
 		int minX1 = 1;
 		int minY1 = 1;
-		int maxX1 = (int) image1.getWidth();
-		int maxY1 = (int) image1.getHeight();
+		int maxX1 = image1.getWidth();
+		int maxY1 = image1.getHeight();
 		int minX2 = (int) Math.floor(1 + Math.round(image2.getLeftUpperCornerX()));
 		int minY2 = (int) Math.floor(1 + Math.round(image2.getLeftUpperCornerY()));
 		int maxX2 = (int) Math.ceil(0 + Math.round(image2.getWidth()
@@ -235,8 +235,8 @@ public class CreateDiffColorImage {
 		}
 		
 		// Both sums are divided by the image's point count, not by the number of pixels visited.
-		e[0] /= (double) image.getPointsNumber();
-		e[1] /= (double) image.getPointsNumber();
+		e[0] /= image.getPointsNumber();
+		e[1] /= image.getPointsNumber();
 		
 		return e;
 	}
@@ -285,8 +285,8 @@ public class CreateDiffColorImage {
 			}
 		}
 		
-		e[0] /= (double) image.getPointsNumber();
-		e[1] /= (double) image.getPointsNumber();
+		e[0] /= image.getPointsNumber();
+		e[1] /= image.getPointsNumber();
 		
 		return e;
 	}

@@ -71,12 +71,12 @@ public class GridImage {
 		
 		double tmp[] = calculateDistance(points[0][0], points[0][1], points[1][0], points[1][1], massPoint[0], massPoint[1]);
 		
-		int length = (new Double(tmp[2])).intValue();
+		int length = (int) tmp[2];
 		
 		for(int i = 1; i < 4; ++i) {
 			// The modulo wraps i = 3 to corner 0, closing the quadrilateral.
 			tmp = calculateDistance(points[i][0], points[i][1], points[((i+1)%4 + 4)%4][0], points[((i+1)%4 + 4)%4][1], massPoint[0], massPoint[1]);
-			if(tmp[2] < length) length = ((Double) tmp[2]).intValue();
+			if(tmp[2] < length) length = (int) tmp[2];
 		}
 		
 		return length;
@@ -160,9 +160,7 @@ public class GridImage {
 			}
 		}
 		
-		BinaryImageType tmp = new BinaryImageType(result, 0D, 0D, width, height, (byte) 1);
-		
-		return tmp;
+		return new BinaryImageType(result, 0D, 0D, width, height, (byte) 1);
 		
 	}
 	

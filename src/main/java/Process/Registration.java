@@ -101,7 +101,7 @@ public class Registration {
 			}
 			
 			// Each sample stands for a cell of area (2/n)^2, 0.0004 for n = 100.
-			integrals[i] = masksum * (4D / ((double) n * (double)n));
+			integrals[i] = masksum * (4D / (n * n));
 		}
 		
 		return integrals;
@@ -286,7 +286,7 @@ public class Registration {
 		
 		for (int k = 0; k < f2.getProcessVectors().size(); k++) {
 			
-			Double[] tmpx = (Double[]) f2.getProcessVectors().get(k);
+			Double[] tmpx = f2.getProcessVectors().get(k);
 			
 			Double[][] tmpH = new Double[3][3];
 

@@ -106,14 +106,10 @@ public class Transform {
 		double tmp = (double)size/3;
 		double [][] out = new double [4][2];
 
-		double [] result = inverstransformpoint(tmp,tmp,transformation);
-		out[0] = result;
-		result = inverstransformpoint(2*tmp,tmp,transformation);
-		out[1] = result;
-		result = inverstransformpoint(2*tmp,2*tmp,transformation);
-		out[2] = result;
-		result = inverstransformpoint(tmp,2*tmp,transformation);
-		out[3] = result;
+		out[0] = inverstransformpoint(tmp,tmp,transformation);
+		out[1] = inverstransformpoint(2*tmp,tmp,transformation);
+		out[2] = inverstransformpoint(2*tmp,2*tmp,transformation);
+		out[3] = inverstransformpoint(tmp,2*tmp,transformation);
 		
 		return out;
 			
@@ -149,9 +145,7 @@ public class Transform {
 		tmp1 = tmp1/tmp3;
 		tmp2 = tmp2/tmp3;
 		
-		double [] out = {tmp1, tmp2};
-
-		return out;
+		return new double [] {tmp1, tmp2};
 	}
 	
 	
@@ -187,9 +181,7 @@ public class Transform {
 		BinaryImageType resultImage;
 
 		// A null crop means there is nothing to transform, and the method returns null at once.
-		BinaryImageType tmp = CutMargin.cutMargin(inputImage);
-		
-		if(tmp == null) return null;
+		if(CutMargin.cutMargin(inputImage) == null) return null;
 
 		// The quads are built from the input image itself, in its own pixel coordinates, so the
 		// quad arrays sized by its point count hold exactly one quad per foreground pixel.
@@ -417,9 +409,7 @@ public class Transform {
 		int index;
 		BinaryImageType resultImage;
 
-		BinaryImageType tmp = CutMargin.cutMargin(inputImage);
-		
-		if(tmp == null) return null;
+		if(CutMargin.cutMargin(inputImage) == null) return null;
 		
 		
 		pointNumber = inputImage.getPointsNumber();
