@@ -22,7 +22,6 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Toolkit;
-import java.awt.geom.Point2D;
 import java.io.File;
 import java.util.logging.Level;
 
@@ -81,27 +80,27 @@ public class MainGUI extends javax.swing.JFrame {
     private Border syntheticMatrixElementsBorderOff;
     
     // elmentett file-ok végződései
-    private String filenameSuffixOfInfoFile = "info.txt";
+    private String filenameSuffixOfInfoFile = GlobalParameters.defaultFilenameSuffixOfInfoFile;
     /**
      * These are the default suffixes. The Change filename suffixes dialog can replace any of them.
      * The Save results handler passes each one to control.saveResults, next to the state of its
      * Save options check box and after the prefix the user types.
      */
-    private String filenameSuffixOfMATLABFile = "matrix.mat";
-    private String filenameSuffixOfRegisteredTemplate = "registered.png";
-    private String filenameSuffixOfXORImage = "xor.png";
+    private String filenameSuffixOfMATLABFile = GlobalParameters.defaultFilenameSuffixOfMATLABFile;
+    private String filenameSuffixOfRegisteredTemplate = GlobalParameters.defaultFilenameSuffixOfRegisteredTemplate;
+    private String filenameSuffixOfXORImage = GlobalParameters.defaultFilenameSuffixOfXORImage;
     /**
      * This suffix belongs to the image that the Red/Green view radio button shows. The same field
      * backs the dialog row labelled Red/Green image and the check box labelled Save Magenta/Green
      * image.
      */
-    private String filenameSuffixOfMagentaGreenImage = "red-green.png";
-    private String filenameSuffixOfAnimation = "animation.png";
+    private String filenameSuffixOfMagentaGreenImage = GlobalParameters.defaultFilenameSuffixOfRedGreenImage;
+    private String filenameSuffixOfAnimation = GlobalParameters.defaultFilenameSuffixOfAnimation;
     /**
      * This is the suffix for the grid image. Its save flag comes from the check box whose text is
      * Plane Image.
      */
-    private String filenameSuffixOfPlane = "grid.png";
+    private String filenameSuffixOfPlane = GlobalParameters.defaultFilenameSuffixOfGrid;
     
      /** Egy globális kontroller objekum */
     private Control_2 control;
@@ -151,7 +150,7 @@ public class MainGUI extends javax.swing.JFrame {
         // init and setImage on them without null checks.
         initializeScrollableImagePanelFrames(screenSize);
 
-        setTitle("Nonlinear Shape Registration without Correspondences");
+        setTitle(GlobalParameters.applicationTitle);
         // This is the first revalidation. The defaults are translation 0, scaling 1, rotation 0,
         // shearing 0, normal 0, with synthetic mode 0. It composes a matrix and overwrites the
         // matrix fields' initial texts such as 1.000 with the four-decimal form. With no template
@@ -175,20 +174,20 @@ public class MainGUI extends javax.swing.JFrame {
     
         // template létrehozása
         
-        templateFrame = new ScrollableImagePanelFrame("Template", width, height, 0, false);
+        templateFrame = new ScrollableImagePanelFrame("Template", width, height, javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE, false);
         // The template frame appears at once, empty, and stays open for the whole session. Loading
         // a template only replaces its image.
         templateFrame.setVisible(true);
         
         // megfigyelés létrehozása
-        observationFrame = new ScrollableImagePanelFrame("Observation", width, height, 0, false);
+        observationFrame = new ScrollableImagePanelFrame("Observation", width, height, javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE, false);
         // The observation frame is stacked directly under the template frame. The y offset is the
         // template frame's actual height after construction, not the requested height value.
         observationFrame.setLocation(0, templateFrame.getHeight());
         observationFrame.setVisible(true);
         
         // regisztráció eredményének megjelenítése 
-        registrationFrame = new ScrollableImagePanelFrame("Registration result", width, height, 0, true);
+        registrationFrame = new ScrollableImagePanelFrame("Registration result", width, height, javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE, true);
         // The result frame sits to the right of the template frame at the top edge. Its x offset
         // is the template frame's actual width, so the three input and output frames form a block
         // in the upper left.
@@ -199,13 +198,13 @@ public class MainGUI extends javax.swing.JFrame {
             setLocation(templateFrame.getWidth() + registrationFrame.getWidth(), 0);
             
             // szintetikus szinthalmaz ábrához ablak létrehozása
-        syntheticLevelImageFrame = new ScrollableImagePanelFrame("synthetic transformation level image", width, height, 2, false);
+        syntheticLevelImageFrame = new ScrollableImagePanelFrame("synthetic transformation level image", width, height, javax.swing.WindowConstants.DISPOSE_ON_CLOSE, false);
         // The two grid frames start hidden. Only the Make Grid Image handlers show them, after
         // setting a new image, and the same frame object is reused on every press.
         syntheticLevelImageFrame.setVisible(false);
         
         // keresett szinthalmaz ábrához ablak létrehozása
-        foundLevelImageFrame = new ScrollableImagePanelFrame("synthetic transformation level image", width, height, 2, false);
+        foundLevelImageFrame = new ScrollableImagePanelFrame("synthetic transformation level image", width, height, javax.swing.WindowConstants.DISPOSE_ON_CLOSE, false);
         // Each press of the results-panel grid button replaces this frame's image and makes it
         // visible again. Closing it does not destroy it for later presses.
         foundLevelImageFrame.setVisible(false);
@@ -546,8 +545,7 @@ public class MainGUI extends javax.swing.JFrame {
             
             // The array lists the fields row by row, 11 to 13, then 21 to 23, then 31 to 33. This
             // is the order in which the Matrix3x3 array constructor receives them.
-            Matrix3x3 ret = new Matrix3x3( new double[]{ m11, m12, m13, m21, m22, m23, m31, m32, m33 } );
-            return ret;
+            return new Matrix3x3( new double[]{ m11, m12, m13, m21, m22, m23, m31, m32, m33 } );
         }
         catch( NumberFormatException numberFormatException )
         {
@@ -561,17 +559,17 @@ public class MainGUI extends javax.swing.JFrame {
         // Field ij shows getElement(i-1, j-1) with four decimals in GlobalParameters.locale. For
         // example, 0.70710678 becomes 0.7071 under a locale with a point separator, and 1.0
         // becomes 1.0000.
-        jTextFieldSynthMatrixElement11.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(0, 0)));
-        jTextFieldSynthMatrixElement12.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(0, 1)));
-        jTextFieldSynthMatrixElement13.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(0, 2)));
+        jTextFieldSynthMatrixElement11.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(0, 0)));
+        jTextFieldSynthMatrixElement12.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(0, 1)));
+        jTextFieldSynthMatrixElement13.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(0, 2)));
         
-        jTextFieldSynthMatrixElement21.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(1, 0)));
-        jTextFieldSynthMatrixElement22.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(1, 1)));
-        jTextFieldSynthMatrixElement23.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(1, 2)));
+        jTextFieldSynthMatrixElement21.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(1, 0)));
+        jTextFieldSynthMatrixElement22.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(1, 1)));
+        jTextFieldSynthMatrixElement23.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(1, 2)));
         
-        jTextFieldSynthMatrixElement31.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(2, 0)));
-        jTextFieldSynthMatrixElement32.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(2, 1)));
-        jTextFieldSynthMatrixElement33.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(2, 2)));
+        jTextFieldSynthMatrixElement31.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(2, 0)));
+        jTextFieldSynthMatrixElement32.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(2, 1)));
+        jTextFieldSynthMatrixElement33.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(2, 2)));
     }
     
     /** Ha volt regisztrációnk, azt eltakaritjuk */
@@ -711,17 +709,17 @@ public class MainGUI extends javax.swing.JFrame {
             // Uses the same four-decimal, locale-aware format as the synthetic matrix fields, so
             // found and synthetic entries can be compared digit by digit. Label ij shows
             // getElement(i-1, j-1).
-            jLabelFoundTransformationMatrix11.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(0, 0)));
-            jLabelFoundTransformationMatrix12.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(0, 1)));
-            jLabelFoundTransformationMatrix13.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(0, 2)));
+            jLabelFoundTransformationMatrix11.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(0, 0)));
+            jLabelFoundTransformationMatrix12.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(0, 1)));
+            jLabelFoundTransformationMatrix13.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(0, 2)));
             
-            jLabelFoundTransformationMatrix21.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(1, 0)));
-            jLabelFoundTransformationMatrix22.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(1, 1)));
-            jLabelFoundTransformationMatrix23.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(1, 2)));
+            jLabelFoundTransformationMatrix21.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(1, 0)));
+            jLabelFoundTransformationMatrix22.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(1, 1)));
+            jLabelFoundTransformationMatrix23.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(1, 2)));
             
-            jLabelFoundTransformationMatrix31.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(2, 0)));
-            jLabelFoundTransformationMatrix32.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(2, 1)));
-            jLabelFoundTransformationMatrix33.setText(String.format(GlobalParameters.locale,"%.4f", matrix.getElement(2, 2)));
+            jLabelFoundTransformationMatrix31.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(2, 0)));
+            jLabelFoundTransformationMatrix32.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(2, 1)));
+            jLabelFoundTransformationMatrix33.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, matrix.getElement(2, 2)));
         }
     }
 
@@ -925,10 +923,10 @@ public class MainGUI extends javax.swing.JFrame {
             // exists. For example, a delta result of 0.0123 shows as 1.2300 %, and a time of 2.5
             // shows as 2.5000 s; %% in the format yields a literal percent sign.
             setDisplayedFoundTransformationMatrixElements(control.getFoundTransformation());
-            jLabelCPUTimeValue.setText(String.format(GlobalParameters.locale,"%.4f s", control.getTimeResult()));
+            jLabelCPUTimeValue.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat + " s", control.getTimeResult()));
             // The delta result is multiplied by 100 before formatting, so control is expected to
             // hold it as a fraction and the label shows a percentage.
-            jLabelDeltaErrorValue.setText(String.format(GlobalParameters.locale,"%.4f %%", control.getDeltaResult()*100));
+            jLabelDeltaErrorValue.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat + " %%", control.getDeltaResult()*100));
             jLabelIterationsNumber.setText(Integer.toString(control.getIterationsNumber()));
             jLabelFuncNumber.setText(Integer.toString(control.getFuncNumber()));
             
@@ -936,7 +934,7 @@ public class MainGUI extends javax.swing.JFrame {
             // non-null, and only the first element of getEpsResult() is shown, in pixels.
             // Otherwise the label reads N/A.
             if( control.getSyntheticTransformation() != null )       // szintetikusan generált képpel történt a regisztráció
-                jLabelEpsilonErrorValue.setText(String.format(GlobalParameters.locale,"%.4f pixels", control.getEpsResult()[0]));
+                jLabelEpsilonErrorValue.setText(String.format(GlobalParameters.locale, GlobalParameters.doubleFormat + " pixels", control.getEpsResult()[0]));
             else
                 jLabelEpsilonErrorValue.setText("N/A");
             
@@ -2589,7 +2587,7 @@ public class MainGUI extends javax.swing.JFrame {
             // The prefix must not be empty. The flag and suffix pairs go to saveResults in this
             // order: info, registered template, magenta/green, XOR, MATLAB, animation, plane.
             // Reordering them here would pair a flag with the wrong output.
-            if( answer == 0 && !field.getText().isEmpty() )
+            if( answer == JOptionPane.OK_OPTION && !field.getText().isEmpty() )
             {
                 control.saveResults(path, field.getText(),
                         jCheckBoxMenuItemSaveInfoFile.getState(), filenameSuffixOfInfoFile,
@@ -2601,7 +2599,7 @@ public class MainGUI extends javax.swing.JFrame {
                         jCheckBoxMenuItemSavePlane.getState(), filenameSuffixOfPlane
                         );
             }
-            else if( answer == 0 && field.getText().isEmpty() )
+            else if( answer == JOptionPane.OK_OPTION && field.getText().isEmpty() )
                 JOptionPane.showOptionDialog(this, "Please give me a file suffix!", "Error", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
         }
     }
@@ -2635,8 +2633,6 @@ public class MainGUI extends javax.swing.JFrame {
             
             if( control.getTemplateImage() != null ) {
                 // template megjelenítése
-                @SuppressWarnings("unused")
-				Point2D.Double topLeft = new Point2D.Double(0.0, 0.0);
                 templateFrame.setImage(control.getTemplateImage());
             }
             else
@@ -2858,7 +2854,7 @@ public class MainGUI extends javax.swing.JFrame {
         
         // All seven fields are assigned together, so the dialog never leaves some suffixes updated
         // and others not.
-        if( answer == 0 )
+        if( answer == JOptionPane.OK_OPTION )
         {
             filenameSuffixOfInfoFile = informationFileName.getText();
             filenameSuffixOfMATLABFile = matlabFileName.getText();

@@ -13,6 +13,7 @@ import Control.GlobalParameters;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Image;
 import java.awt.event.AdjustmentListener;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
@@ -372,7 +373,7 @@ public class ScrollableImagePanel extends javax.swing.JPanel {
                 g2d.setTransform(AffineTransform.getScaleInstance(1, 1));
                 // Dash pattern: with spacing 10, pixels 0–4 of each run of ten take color1 and
                 // pixels 5–9 take color2.
-                int spacing=10;
+                int spacing=GlobalParameters.axesDashStep;
                 Color color1=GlobalParameters.axesColor1;    
                 Color color2=GlobalParameters.axesColor2;
                 //draw x axis
@@ -404,7 +405,7 @@ public class ScrollableImagePanel extends javax.swing.JPanel {
                 imageIcon.setIcon(new ImageIcon(tmp));
             }
             else
-                imageIcon.setIcon(new ImageIcon(this.image.getScaledInstance((int) (this.image.getWidth() * scaling), (int) (this.image.getHeight() * scaling), 4)));
+                imageIcon.setIcon(new ImageIcon(this.image.getScaledInstance((int) (this.image.getWidth() * scaling), (int) (this.image.getHeight() * scaling), Image.SCALE_SMOOTH)));
             imageIcon.repaint();
             panel.repaint();
             // Requires setParentFrame to have been called before any non-null image. The frame's

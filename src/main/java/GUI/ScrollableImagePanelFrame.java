@@ -194,7 +194,7 @@ public class ScrollableImagePanelFrame extends javax.swing.JFrame {
     public void setLocationOfImage(double locationx, double locationy){
         // Four decimals in GlobalParameters.locale: (12.5, -3) shows as [12.5000, -3.0000], with
         // that locale's decimal separator.
-        jLabelLocationOfImageValue.setText("[" + String.format(GlobalParameters.locale, "%.4f", locationx) + ", " + String.format(GlobalParameters.locale, "%.4f", locationy) + "]");
+        jLabelLocationOfImageValue.setText("[" + String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, locationx) + ", " + String.format(GlobalParameters.locale, GlobalParameters.doubleFormat, locationy) + "]");
     }
     
     /**
@@ -271,8 +271,7 @@ public class ScrollableImagePanelFrame extends javax.swing.JFrame {
      */
     public void setJLabelZoomValue(double value) {
         // Uses the default locale, unlike the location label: 0.5 becomes 50.0%.
-        String t=String.format("%.1f%%", value*100);
-        jLabelZoomValue.setText(t);
+        jLabelZoomValue.setText(String.format("%.1f%%", value*100));
     }
     
     // Variables declaration - do not modify//GEN-BEGIN:variables
