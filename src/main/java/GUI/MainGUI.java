@@ -305,17 +305,17 @@ public class MainGUI extends javax.swing.JFrame {
         // panel on most events, so a value typed here lasts until the next revalidation.
         tolTextField.setEnabled(enabled);
         funcTextField.setEnabled(enabled);
-        jButton1.setEnabled(enabled);
-        jButton4.setEnabled(enabled);
+        jButtonOmegaFunctionsSetup.setEnabled(enabled);
+        jButtonFoundGridImage.setEnabled(enabled);
 
-        jButton2.setEnabled(enabled);
-        // Even when the panel is enabled, the found-transformation grid button (jButton4) and the
-        // animation button (jButton2) stay off until control holds a result image, because both
-        // act on registration output.
+        jButtonGenerateAnimation.setEnabled(enabled);
+        // Even when the panel is enabled, the found-transformation grid button and the animation
+        // button stay off until control holds a result image, because both act on registration
+        // output.
         if( enabled && control.getResultImage() == null )
         {
-            jButton4.setEnabled(false);
-            jButton2.setEnabled(false);
+            jButtonFoundGridImage.setEnabled(false);
+            jButtonGenerateAnimation.setEnabled(false);
         }
         
         //tol
@@ -837,7 +837,7 @@ public class MainGUI extends javax.swing.JFrame {
             // syntheticTransformationCreationMode.
             if( syntheticObservation || enabledAll )
             {
-                jButton3.setEnabled(true);
+                jButtonSyntheticGridImage.setEnabled(true);
                 jButtonObservationBrowse.setEnabled(false);
                 jButtonCreateUpdate.setEnabled(true);
                 setSyntheticMatrixCreationModeRadioButtonsEnabled(true);
@@ -878,7 +878,7 @@ public class MainGUI extends javax.swing.JFrame {
                 // In file mode the grid button, the identity button and every synthetic field are
                 // off. Only the observation Browse button is offered, so the loaded observation
                 // cannot be mixed with a synthetic matrix.
-                jButton3.setEnabled(false);
+                jButtonSyntheticGridImage.setEnabled(false);
                 jButtonIdentityMatrix.setEnabled(false);
                 jButtonObservationBrowse.setEnabled(true);
                 setTransformationPropertiesSettingEnabled(false);
@@ -901,7 +901,7 @@ public class MainGUI extends javax.swing.JFrame {
             setSyntheticMatrixCreationModeRadioButtonsEnabled(false);
             jButtonCreateUpdate.setEnabled(false);
             
-            jButton3.setEnabled(false);
+            jButtonSyntheticGridImage.setEnabled(false);
         }
         
         // The registration settings open once control holds an observation and the form is
@@ -1019,7 +1019,7 @@ public class MainGUI extends javax.swing.JFrame {
         jLabelRotationDegree = new javax.swing.JLabel();
         jLabelShearing = new javax.swing.JLabel();
         jLabelShearingX = new javax.swing.JLabel();
-        jLabelShearingY = new javax.swing.JLabel();
+        jLabelNormalY = new javax.swing.JLabel();
         jTextFieldShearingX = new javax.swing.JTextField();
         jTextFieldShearingY = new javax.swing.JTextField();
         jButtonIdentityMatrix = new javax.swing.JButton();
@@ -1034,15 +1034,15 @@ public class MainGUI extends javax.swing.JFrame {
         jTextFieldSynthMatrixElement23 = new javax.swing.JTextField();
         jTextFieldSynthMatrixElement33 = new javax.swing.JTextField();
         jButtonCreateUpdate = new javax.swing.JButton();
-        jLabelShearingX1 = new javax.swing.JLabel();
+        jLabelNormalX = new javax.swing.JLabel();
         jTextFieldNormalx = new javax.swing.JTextField();
         jTextFieldNormaly = new javax.swing.JTextField();
-        jLabelShearingY1 = new javax.swing.JLabel();
-        jLabel5 = new javax.swing.JLabel();
-        jButton3 = new javax.swing.JButton();
+        jLabelShearingY = new javax.swing.JLabel();
+        jLabelNormal = new javax.swing.JLabel();
+        jButtonSyntheticGridImage = new javax.swing.JButton();
         jPanelRegistration = new javax.swing.JPanel();
         jButtonRegistrate = new javax.swing.JButton();
-        jPanel1 = new javax.swing.JPanel();
+        jPanelResults = new javax.swing.JPanel();
         jLabelFoundTransformationMatrix21 = new javax.swing.JLabel();
         jLabelCPUTimeValue = new javax.swing.JLabel();
         jLabelDeltaError = new javax.swing.JLabel();
@@ -1064,18 +1064,18 @@ public class MainGUI extends javax.swing.JFrame {
         jRadioButtonRegisteredTemplateInCCS = new javax.swing.JRadioButton();
         jLabelEpsilonErrorValue = new javax.swing.JLabel();
         jLabelFoundTransformationMatrix31 = new javax.swing.JLabel();
-        jButton4 = new javax.swing.JButton();
-        jLabel4 = new javax.swing.JLabel();
+        jButtonFoundGridImage = new javax.swing.JButton();
+        jLabelIterations = new javax.swing.JLabel();
         jLabelIterationsNumber = new javax.swing.JLabel();
-        jLabel7 = new javax.swing.JLabel();
+        jLabelFuncCalls = new javax.swing.JLabel();
         jLabelFuncNumber = new javax.swing.JLabel();
-        jButton2 = new javax.swing.JButton();
+        jButtonGenerateAnimation = new javax.swing.JButton();
         tolTextField = new javax.swing.JTextField();
         funcTextField = new javax.swing.JTextField();
-        jLabel1 = new javax.swing.JLabel();
-        jLabel2 = new javax.swing.JLabel();
-        jLabel3 = new javax.swing.JLabel();
-        jButton1 = new javax.swing.JButton();
+        jLabelTolerance = new javax.swing.JLabel();
+        jLabelFuncCount = new javax.swing.JLabel();
+        jLabelOmegaFunctions = new javax.swing.JLabel();
+        jButtonOmegaFunctionsSetup = new javax.swing.JButton();
         jLabelWaiting = new javax.swing.JLabel();
         jLabelError = new javax.swing.JLabel();
         jMenuBar1 = new javax.swing.JMenuBar();
@@ -1095,9 +1095,9 @@ public class MainGUI extends javax.swing.JFrame {
         jCheckBoxMenuItemSavePlane = new javax.swing.JCheckBoxMenuItem();
         jSeparatorSaveOptionsMenu = new javax.swing.JSeparator();
         jMenuItemChangeFilenameSuffixes = new javax.swing.JMenuItem();
-        jMenu1 = new javax.swing.JMenu();
-        jCheckBoxMenuItem1 = new javax.swing.JCheckBoxMenuItem();
-        jCheckBoxMenuItem2 = new javax.swing.JCheckBoxMenuItem();
+        jMenuImageSetup = new javax.swing.JMenu();
+        jCheckBoxMenuItemWhiteForeground = new javax.swing.JCheckBoxMenuItem();
+        jCheckBoxMenuItemBlackForeground = new javax.swing.JCheckBoxMenuItem();
         jMenuHelp = new javax.swing.JMenu();
         jMenuItemUsage = new javax.swing.JMenuItem();
         jSeparatorHelpMenu1 = new javax.swing.JSeparator();
@@ -1315,12 +1315,10 @@ public class MainGUI extends javax.swing.JFrame {
 
         jLabelShearingX.setText("x:");
 
-        // This label, with the text ny:, is the one laid out beside jTextFieldNormaly.
-        // jLabelShearingY1, with y:, sits beside the shearing y field.
-        jLabelShearingY.setText("ny:");
-        jLabelShearingY.setMaximumSize(new java.awt.Dimension(20, 14));
-        jLabelShearingY.setMinimumSize(new java.awt.Dimension(20, 14));
-        jLabelShearingY.setPreferredSize(new java.awt.Dimension(20, 14));
+        jLabelNormalY.setText("ny:");
+        jLabelNormalY.setMaximumSize(new java.awt.Dimension(20, 14));
+        jLabelNormalY.setMinimumSize(new java.awt.Dimension(20, 14));
+        jLabelNormalY.setPreferredSize(new java.awt.Dimension(20, 14));
 
         jTextFieldShearingX.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
         jTextFieldShearingX.setText("0");
@@ -1511,12 +1509,10 @@ public class MainGUI extends javax.swing.JFrame {
             }
         });
 
-        // This label, with the text nx:, sits beside jTextFieldNormalx in the layout, while
-        // jLabelShearingX marks the shearing x field.
-        jLabelShearingX1.setText("nx:");
-        jLabelShearingX1.setMaximumSize(new java.awt.Dimension(20, 14));
-        jLabelShearingX1.setMinimumSize(new java.awt.Dimension(20, 14));
-        jLabelShearingX1.setPreferredSize(new java.awt.Dimension(20, 14));
+        jLabelNormalX.setText("nx:");
+        jLabelNormalX.setMaximumSize(new java.awt.Dimension(20, 14));
+        jLabelNormalX.setMinimumSize(new java.awt.Dimension(20, 14));
+        jLabelNormalX.setPreferredSize(new java.awt.Dimension(20, 14));
 
         jTextFieldNormalx.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
         jTextFieldNormalx.setText("0");
@@ -1548,20 +1544,20 @@ public class MainGUI extends javax.swing.JFrame {
             }
         });
 
-        jLabelShearingY1.setText("y:");
+        jLabelShearingY.setText("y:");
 
-        jLabel5.setFont(new java.awt.Font("DejaVu Sans", 1, 11));
-        jLabel5.setText("normal");
+        jLabelNormal.setFont(new java.awt.Font("DejaVu Sans", 1, 11));
+        jLabelNormal.setText("normal");
 
         // This grid button belongs to the observation panel and draws the synthetic transformation
         // built from the property fields.
-        jButton3.setText("Make Grid Image");
-        jButton3.setMaximumSize(new java.awt.Dimension(150, 23));
-        jButton3.setMinimumSize(new java.awt.Dimension(150, 23));
-        jButton3.setPreferredSize(new java.awt.Dimension(150, 23));
-        jButton3.addActionListener(new java.awt.event.ActionListener() {
+        jButtonSyntheticGridImage.setText("Make Grid Image");
+        jButtonSyntheticGridImage.setMaximumSize(new java.awt.Dimension(150, 23));
+        jButtonSyntheticGridImage.setMinimumSize(new java.awt.Dimension(150, 23));
+        jButtonSyntheticGridImage.setPreferredSize(new java.awt.Dimension(150, 23));
+        jButtonSyntheticGridImage.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton3ActionPerformed(evt);
+                jButtonSyntheticGridImageActionPerformed(evt);
             }
         });
 
@@ -1629,7 +1625,7 @@ public class MainGUI extends javax.swing.JFrame {
                             .add(jPanelObservationLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
                                 .add(jPanelObservationLayout.createSequentialGroup()
                                     .add(jPanelObservationLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
-                                        .add(jLabelShearingY1)
+                                        .add(jLabelShearingY)
                                         .add(jLabelShearingX))
                                     .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                     .add(jPanelObservationLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING, false)
@@ -1639,12 +1635,12 @@ public class MainGUI extends javax.swing.JFrame {
                             .add(18, 18, 18)
                             .add(jPanelObservationLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                                 .add(jPanelObservationLayout.createSequentialGroup()
-                                    .add(jLabelShearingY, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 20, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                                    .add(jLabelNormalY, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 20, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                     .add(18, 18, 18)
                                     .add(jTextFieldNormaly, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
-                                .add(2, jLabel5)
+                                .add(2, jLabelNormal)
                                 .add(2, jPanelObservationLayout.createSequentialGroup()
-                                    .add(jLabelShearingX1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 20, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                                    .add(jLabelNormalX, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 20, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                     .add(18, 18, 18)
                                     .add(jTextFieldNormalx, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))))
                     .add(jPanelObservationLayout.createSequentialGroup()
@@ -1672,7 +1668,7 @@ public class MainGUI extends javax.swing.JFrame {
                         .add(132, 132, 132)
                         .add(jPanelObservationLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING, false)
                             .add(org.jdesktop.layout.GroupLayout.LEADING, jButtonCreateUpdate, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 160, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                            .add(org.jdesktop.layout.GroupLayout.LEADING, jButton3, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 160, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))))
+                            .add(org.jdesktop.layout.GroupLayout.LEADING, jButtonSyntheticGridImage, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 160, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))))
                 .addContainerGap(88, Short.MAX_VALUE))
         );
         // The vertical layout stacks source selection, the property rows, the matrix mode button,
@@ -1726,19 +1722,19 @@ public class MainGUI extends javax.swing.JFrame {
                             .add(jLabelRotationDegree)
                             .add(jTextFieldRotation, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
                     .add(jPanelObservationLayout.createSequentialGroup()
-                        .add(jLabel5)
+                        .add(jLabelNormal)
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(jPanelObservationLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                             .add(jTextFieldShearingX, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                             .add(jLabelShearingX)
-                            .add(jLabelShearingX1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                            .add(jLabelNormalX, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                             .add(jTextFieldNormalx, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(jPanelObservationLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                             .add(jTextFieldShearingY, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                            .add(jLabelShearingY, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                            .add(jLabelNormalY, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                             .add(jTextFieldNormaly, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                            .add(jLabelShearingY1))))
+                            .add(jLabelShearingY))))
                 .add(35, 35, 35)
                 .add(jRadioButtonSetTransformationMatrixElements)
                 .add(18, 18, 18)
@@ -1761,7 +1757,7 @@ public class MainGUI extends javax.swing.JFrame {
                 .add(18, 18, 18)
                 .add(jButtonCreateUpdate, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(18, 18, 18)
-                .add(jButton3, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(jButtonSyntheticGridImage, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(46, 46, 46))
         );
 
@@ -1780,7 +1776,7 @@ public class MainGUI extends javax.swing.JFrame {
             }
         });
 
-        jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder("Results"));
+        jPanelResults.setBorder(javax.swing.BorderFactory.createTitledBorder("Results"));
 
         jLabelFoundTransformationMatrix21.setHorizontalAlignment(javax.swing.JLabel.RIGHT);
         jLabelFoundTransformationMatrix21.setText(" ");
@@ -1866,141 +1862,141 @@ public class MainGUI extends javax.swing.JFrame {
 
         // This grid button draws the transformation the registration found. It stays disabled
         // until control holds a result image.
-        jButton4.setText("Make Grid Image");
-        jButton4.setMaximumSize(new java.awt.Dimension(150, 23));
-        jButton4.setMinimumSize(new java.awt.Dimension(150, 23));
-        jButton4.setPreferredSize(new java.awt.Dimension(150, 23));
-        jButton4.addActionListener(new java.awt.event.ActionListener() {
+        jButtonFoundGridImage.setText("Make Grid Image");
+        jButtonFoundGridImage.setMaximumSize(new java.awt.Dimension(150, 23));
+        jButtonFoundGridImage.setMinimumSize(new java.awt.Dimension(150, 23));
+        jButtonFoundGridImage.setPreferredSize(new java.awt.Dimension(150, 23));
+        jButtonFoundGridImage.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton4ActionPerformed(evt);
+                jButtonFoundGridImageActionPerformed(evt);
             }
         });
 
-        jLabel4.setFont(new java.awt.Font("DejaVu Sans", 1, 11));
-        jLabel4.setText("Iterations:");
+        jLabelIterations.setFont(new java.awt.Font("DejaVu Sans", 1, 11));
+        jLabelIterations.setText("Iterations:");
 
         jLabelIterationsNumber.setFont(new java.awt.Font("DejaVu Sans", 1, 11));
         jLabelIterationsNumber.setText("N/A");
         jLabelIterationsNumber.setPreferredSize(new java.awt.Dimension(20, 17));
 
-        jLabel7.setFont(new java.awt.Font("DejaVu Sans", 1, 11));
-        jLabel7.setText("Number of function calls:");
+        jLabelFuncCalls.setFont(new java.awt.Font("DejaVu Sans", 1, 11));
+        jLabelFuncCalls.setText("Number of function calls:");
 
         jLabelFuncNumber.setFont(new java.awt.Font("DejaVu Sans", 1, 11));
         jLabelFuncNumber.setText("N/A");
 
         // The animation button. Like the found-grid button, setRegistrationPanelElementsEnabled
         // keeps it off until a result image exists.
-        jButton2.setText("Generate animation");
-        jButton2.setMaximumSize(new java.awt.Dimension(138, 23));
-        jButton2.setMinimumSize(new java.awt.Dimension(138, 23));
-        jButton2.setPreferredSize(new java.awt.Dimension(138, 23));
-        jButton2.addActionListener(new java.awt.event.ActionListener() {
+        jButtonGenerateAnimation.setText("Generate animation");
+        jButtonGenerateAnimation.setMaximumSize(new java.awt.Dimension(138, 23));
+        jButtonGenerateAnimation.setMinimumSize(new java.awt.Dimension(138, 23));
+        jButtonGenerateAnimation.setPreferredSize(new java.awt.Dimension(138, 23));
+        jButtonGenerateAnimation.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton2ActionPerformed(evt);
+                jButtonGenerateAnimationActionPerformed(evt);
             }
         });
 
         // The results panel layout: CPU time, iterations and function calls at the top with the
         // animation button beside them, the error measures and view radio buttons below, then the
         // found 3x3 labels and their grid button.
-        org.jdesktop.layout.GroupLayout jPanel1Layout = new org.jdesktop.layout.GroupLayout(jPanel1);
-        jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(
-            jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-            .add(jPanel1Layout.createSequentialGroup()
-                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                    .add(jPanel1Layout.createSequentialGroup()
+        org.jdesktop.layout.GroupLayout jPanelResultsLayout = new org.jdesktop.layout.GroupLayout(jPanelResults);
+        jPanelResults.setLayout(jPanelResultsLayout);
+        jPanelResultsLayout.setHorizontalGroup(
+            jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(jPanelResultsLayout.createSequentialGroup()
+                .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                    .add(jPanelResultsLayout.createSequentialGroup()
                         .addContainerGap()
-                        .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                        .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                             .add(jLabelRegistrationWindow)
                             .add(jLabelResults)
                             .add(jLabelFoundTransformationMatrix)
-                            .add(jPanel1Layout.createSequentialGroup()
-                                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                                    .add(jPanel1Layout.createSequentialGroup()
-                                        .add(jLabel4)
+                            .add(jPanelResultsLayout.createSequentialGroup()
+                                .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                                    .add(jPanelResultsLayout.createSequentialGroup()
+                                        .add(jLabelIterations)
                                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                         .add(jLabelIterationsNumber, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 102, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
-                                    .add(jPanel1Layout.createSequentialGroup()
-                                        .add(jLabel7)
+                                    .add(jPanelResultsLayout.createSequentialGroup()
+                                        .add(jLabelFuncCalls)
                                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                         .add(jLabelFuncNumber, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 102, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                                .add(jButton2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 180, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))))
-                    .add(jPanel1Layout.createSequentialGroup()
+                                .add(jButtonGenerateAnimation, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 180, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))))
+                    .add(jPanelResultsLayout.createSequentialGroup()
                         .addContainerGap()
-                        .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                            .add(jPanel1Layout.createSequentialGroup()
+                        .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                            .add(jPanelResultsLayout.createSequentialGroup()
                                 .add(12, 12, 12)
-                                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                                .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                                     .add(jRadioButtonXORImage)
                                     .add(jRadioButtonMagentaGreenImage)
                                     .add(jRadioButtonRegisteredTemplateInCCS)))
-                            .add(jPanel1Layout.createSequentialGroup()
+                            .add(jPanelResultsLayout.createSequentialGroup()
                                 .add(jLabelCPUTime)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
                                 .add(jLabelCPUTimeValue, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 102, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))))
-                    .add(jPanel1Layout.createSequentialGroup()
+                    .add(jPanelResultsLayout.createSequentialGroup()
                         .add(29, 29, 29)
-                        .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                            .add(jPanel1Layout.createSequentialGroup()
+                        .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                            .add(jPanelResultsLayout.createSequentialGroup()
                                 .add(jLabelEpsilonError)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
                                 .add(jLabelEpsilonErrorValue, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 102, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
-                            .add(jPanel1Layout.createSequentialGroup()
+                            .add(jPanelResultsLayout.createSequentialGroup()
                                 .add(jLabelDeltaError)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
                                 .add(jLabelDeltaErrorValue, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 102, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))))
-                    .add(jPanel1Layout.createSequentialGroup()
+                    .add(jPanelResultsLayout.createSequentialGroup()
                         .add(113, 113, 113)
-                        .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
-                            .add(jButton4, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 160, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                            .add(jPanel1Layout.createSequentialGroup()
-                                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                                    .add(jPanel1Layout.createSequentialGroup()
+                        .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
+                            .add(jButtonFoundGridImage, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 160, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                            .add(jPanelResultsLayout.createSequentialGroup()
+                                .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                                    .add(jPanelResultsLayout.createSequentialGroup()
                                         .add(jLabelFoundTransformationMatrix11, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 70, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                         .add(jLabelFoundTransformationMatrix12, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 70, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
-                                    .add(jPanel1Layout.createSequentialGroup()
+                                    .add(jPanelResultsLayout.createSequentialGroup()
                                         .add(jLabelFoundTransformationMatrix31, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 70, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                         .add(jLabelFoundTransformationMatrix32, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 70, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
-                                    .add(jPanel1Layout.createSequentialGroup()
+                                    .add(jPanelResultsLayout.createSequentialGroup()
                                         .add(jLabelFoundTransformationMatrix21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 70, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                         .add(jLabelFoundTransformationMatrix22, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 70, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                                .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                                     .add(jLabelFoundTransformationMatrix23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 70, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                     .add(jLabelFoundTransformationMatrix13, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 70, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                     .add(jLabelFoundTransformationMatrix33, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 70, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))))))
                 .addContainerGap(117, Short.MAX_VALUE))
         );
-        jPanel1Layout.setVerticalGroup(
-            jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-            .add(jPanel1Layout.createSequentialGroup()
-                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                    .add(jPanel1Layout.createSequentialGroup()
-                        .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+        jPanelResultsLayout.setVerticalGroup(
+            jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(jPanelResultsLayout.createSequentialGroup()
+                .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                    .add(jPanelResultsLayout.createSequentialGroup()
+                        .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                             .add(jLabelCPUTime)
                             .add(jLabelCPUTimeValue))
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                        .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                            .add(jLabel4)
+                        .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                            .add(jLabelIterations)
                             .add(jLabelIterationsNumber, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                         .add(3, 3, 3)
-                        .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                            .add(jLabel7)
+                        .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                            .add(jLabelFuncCalls)
                             .add(jLabelFuncNumber))
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(jLabelResults)
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                        .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                        .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                             .add(jLabelDeltaError)
                             .add(jLabelDeltaErrorValue))
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                        .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                        .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                             .add(jLabelEpsilonError)
                             .add(jLabelEpsilonErrorValue))
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
@@ -2013,30 +2009,30 @@ public class MainGUI extends javax.swing.JFrame {
                         .add(jRadioButtonMagentaGreenImage)
                         .add(18, 18, 18)
                         .add(jLabelFoundTransformationMatrix))
-                    .add(jPanel1Layout.createSequentialGroup()
+                    .add(jPanelResultsLayout.createSequentialGroup()
                         .add(27, 27, 27)
-                        .add(jButton2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
+                        .add(jButtonGenerateAnimation, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
                 .add(41, 41, 41)
-                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                     .add(jLabelFoundTransformationMatrix11)
                     .add(jLabelFoundTransformationMatrix12)
                     .add(jLabelFoundTransformationMatrix13))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                    .add(jPanel1Layout.createSequentialGroup()
-                        .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                    .add(jPanelResultsLayout.createSequentialGroup()
+                        .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                             .add(jLabelFoundTransformationMatrix21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 17, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                             .add(jLabelFoundTransformationMatrix22))
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                        .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                        .add(jPanelResultsLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                             .add(jLabelFoundTransformationMatrix31)
                             .add(jLabelFoundTransformationMatrix32)))
-                    .add(jPanel1Layout.createSequentialGroup()
+                    .add(jPanelResultsLayout.createSequentialGroup()
                         .add(jLabelFoundTransformationMatrix23)
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(jLabelFoundTransformationMatrix33)))
                 .add(79, 79, 79)
-                .add(jButton4, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(jButtonFoundGridImage, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(33, 33, 33))
         );
 
@@ -2048,20 +2044,20 @@ public class MainGUI extends javax.swing.JFrame {
         funcTextField.setPreferredSize(new java.awt.Dimension(100, 27));
 
         // Labels for the tolerance, function-count and Setup rows of the registration settings.
-        jLabel1.setText("Tolerance:");
+        jLabelTolerance.setText("Tolerance:");
 
-        jLabel2.setText("Func number:");
+        jLabelFuncCount.setText("Func number:");
 
-        jLabel3.setText("Choosing a set of ω functions:");
+        jLabelOmegaFunctions.setText("Choosing a set of ω functions:");
 
         // The Setup button opens OmegaFunctionsDialog with this frame and the controller.
-        jButton1.setText("Setup");
-        jButton1.setMaximumSize(new java.awt.Dimension(87, 23));
-        jButton1.setMinimumSize(new java.awt.Dimension(87, 23));
-        jButton1.setPreferredSize(new java.awt.Dimension(87, 23));
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        jButtonOmegaFunctionsSetup.setText("Setup");
+        jButtonOmegaFunctionsSetup.setMaximumSize(new java.awt.Dimension(87, 23));
+        jButtonOmegaFunctionsSetup.setMinimumSize(new java.awt.Dimension(87, 23));
+        jButtonOmegaFunctionsSetup.setPreferredSize(new java.awt.Dimension(87, 23));
+        jButtonOmegaFunctionsSetup.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                jButtonOmegaFunctionsSetupActionPerformed(evt);
             }
         });
 
@@ -2082,9 +2078,9 @@ public class MainGUI extends javax.swing.JFrame {
                         .add(jButtonRegistrate, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(jPanelRegistrationLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                            .add(jLabel3)
-                            .add(jLabel2)
-                            .add(jLabel1))
+                            .add(jLabelOmegaFunctions)
+                            .add(jLabelFuncCount)
+                            .add(jLabelTolerance))
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(jPanelRegistrationLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                             .add(jPanelRegistrationLayout.createSequentialGroup()
@@ -2092,9 +2088,9 @@ public class MainGUI extends javax.swing.JFrame {
                                 .add(28, 28, 28)
                                 .add(jLabelWaiting))
                             .add(jPanelRegistrationLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING, false)
-                                .add(jButton1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .add(jButtonOmegaFunctionsSetup, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .add(funcTextField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))))
-                    .add(jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(jPanelResults, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         jPanelRegistrationLayout.setVerticalGroup(
@@ -2105,21 +2101,21 @@ public class MainGUI extends javax.swing.JFrame {
                     .add(jPanelRegistrationLayout.createSequentialGroup()
                         .add(jPanelRegistrationLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                             .add(tolTextField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                            .add(jLabel1)
+                            .add(jLabelTolerance)
                             .add(jButtonRegistrate, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(jPanelRegistrationLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                            .add(jLabel2)
+                            .add(jLabelFuncCount)
                             .add(funcTextField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
                     .add(jPanelRegistrationLayout.createSequentialGroup()
                         .add(15, 15, 15)
                         .add(jLabelWaiting)))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(jPanelRegistrationLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                    .add(jLabel3)
-                    .add(jButton1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(jLabelOmegaFunctions)
+                    .add(jButtonOmegaFunctionsSetup, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 527, Short.MAX_VALUE))
+                .add(jPanelResults, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 527, Short.MAX_VALUE))
         );
 
         // The red error label sits under the panels and shows the parse error text from
@@ -2209,28 +2205,28 @@ public class MainGUI extends javax.swing.JFrame {
 
         jMenuBar1.add(jMenuSaveOptions);
 
-        jMenu1.setText("Image Setup");
+        jMenuImageSetup.setText("Image Setup");
 
         // The two foreground options are not in a ButtonGroup; each handler clears the other item
         // by hand. The white-foreground option starts selected.
-        jCheckBoxMenuItem1.setSelected(true);
-        jCheckBoxMenuItem1.setText("Binary image with white foreground pixels");
-        jCheckBoxMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        jCheckBoxMenuItemWhiteForeground.setSelected(true);
+        jCheckBoxMenuItemWhiteForeground.setText("Binary image with white foreground pixels");
+        jCheckBoxMenuItemWhiteForeground.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jCheckBoxMenuItem1ActionPerformed(evt);
+                jCheckBoxMenuItemWhiteForegroundActionPerformed(evt);
             }
         });
-        jMenu1.add(jCheckBoxMenuItem1);
+        jMenuImageSetup.add(jCheckBoxMenuItemWhiteForeground);
 
-        jCheckBoxMenuItem2.setText("Binary image with black foreground pixels");
-        jCheckBoxMenuItem2.addActionListener(new java.awt.event.ActionListener() {
+        jCheckBoxMenuItemBlackForeground.setText("Binary image with black foreground pixels");
+        jCheckBoxMenuItemBlackForeground.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jCheckBoxMenuItem2ActionPerformed(evt);
+                jCheckBoxMenuItemBlackForegroundActionPerformed(evt);
             }
         });
-        jMenu1.add(jCheckBoxMenuItem2);
+        jMenuImageSetup.add(jCheckBoxMenuItemBlackForeground);
 
-        jMenuBar1.add(jMenu1);
+        jMenuBar1.add(jMenuImageSetup);
 
         jMenuHelp.setText("Help");
 
@@ -2930,7 +2926,7 @@ public class MainGUI extends javax.swing.JFrame {
      * Opens OmegaFunctionsDialog with this frame, true and the controller; the dialog object is
      * not kept in a field.
      */
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void jButtonOmegaFunctionsSetupActionPerformed(java.awt.event.ActionEvent evt) {
         new OmegaFunctionsDialog(this, true, control);
     }
     
@@ -2938,7 +2934,7 @@ public class MainGUI extends javax.swing.JFrame {
      * The lock is set and released around control.getImageDataSource(), and it is released before
      * the dialog is built.
      */
-    private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void jButtonGenerateAnimationActionPerformed(java.awt.event.ActionEvent evt) {
         setenabledAll(true);
         // anim
         control.getImageDataSource();
@@ -2955,7 +2951,7 @@ public class MainGUI extends javax.swing.JFrame {
      * Builds the grid image from getTransformationFromFormProperties, that is, from the property
      * fields, and shows it in the reused synthetic grid frame.
      */
-    private void jButton3ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void jButtonSyntheticGridImageActionPerformed(java.awt.event.ActionEvent evt) {
         syntheticLevelImageFrame.setImage(control.makeGridImage(getTransformationFromFormProperties()));
         syntheticLevelImageFrame.setVisible(true);
     }
@@ -2964,7 +2960,7 @@ public class MainGUI extends javax.swing.JFrame {
      * Builds the grid image of the transformation the registration found and shows it in the
      * reused found-grid frame.
      */
-    private void jButton4ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void jButtonFoundGridImageActionPerformed(java.awt.event.ActionEvent evt) {
         foundLevelImageFrame.setImage(control.makeGridImageFoundTransformation());
         foundLevelImageFrame.setVisible(true);
         
@@ -2974,8 +2970,8 @@ public class MainGUI extends javax.swing.JFrame {
      * Unchecks the other item, stores 1 as control's foreground pixel value, and then reloads
      * every image control holds into its frame so the frames show them under the new setting.
      */
-    private void jCheckBoxMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
-        jCheckBoxMenuItem2.setSelected(false);
+    private void jCheckBoxMenuItemWhiteForegroundActionPerformed(java.awt.event.ActionEvent evt) {
+        jCheckBoxMenuItemBlackForeground.setSelected(false);
         // fehér előtérpixelek
         control.setForegroundPixelValue((byte) 1);
         // Only the images that exist are reloaded. The result view goes through
@@ -2991,8 +2987,8 @@ public class MainGUI extends javax.swing.JFrame {
     /**
      * The black-foreground counterpart: it stores 0 instead of 1 and reloads the same images.
      */
-    private void jCheckBoxMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {
-        jCheckBoxMenuItem1.setSelected(false);
+    private void jCheckBoxMenuItemBlackForegroundActionPerformed(java.awt.event.ActionEvent evt) {
+        jCheckBoxMenuItemWhiteForeground.setSelected(false);
         // fekete előtérpixelek
         control.setForegroundPixelValue((byte) 0);
         if( control.getTemplateImage() != null )
@@ -3040,20 +3036,16 @@ public class MainGUI extends javax.swing.JFrame {
      * control.getIterations().
      */
     private JTextField funcTextField;
+    private JButton jButtonOmegaFunctionsSetup;
+    private JButton jButtonGenerateAnimation;
     /**
-     * jButton1 is Setup, jButton2 is Generate animation, jButton3 is the synthetic Make Grid Image
-     * and jButton4 is the found-transformation Make Grid Image, as wired in initComponents.
+     * Enabled only in synthetic mode with a template loaded and the form unlocked.
      */
-    private JButton jButton1;
-    private JButton jButton2;
+    private JButton jButtonSyntheticGridImage;
     /**
-     * jButton3 is enabled only in synthetic mode with a template loaded and the form unlocked.
+     * Enabled only when control holds a result image.
      */
-    private JButton jButton3;
-    /**
-     * jButton4 is enabled only when control holds a result image.
-     */
-    private JButton jButton4;
+    private JButton jButtonFoundGridImage;
     private JButton jButtonCreateUpdate;
     private JButton jButtonIdentityMatrix;
     private JButton jButtonObservationBrowse;
@@ -3063,8 +3055,8 @@ public class MainGUI extends javax.swing.JFrame {
      * These are the two foreground options. Their handlers keep at most one of them checked by
      * clearing the other.
      */
-    private JCheckBoxMenuItem jCheckBoxMenuItem1;
-    private JCheckBoxMenuItem jCheckBoxMenuItem2;
+    private JCheckBoxMenuItem jCheckBoxMenuItemWhiteForeground;
+    private JCheckBoxMenuItem jCheckBoxMenuItemBlackForeground;
     private JCheckBoxMenuItem jCheckBoxMenuItemSaveAnimation;
     private JCheckBoxMenuItem jCheckBoxMenuItemSaveInfoFile;
     private JCheckBoxMenuItem jCheckBoxMenuItemSaveMATLABFile;
@@ -3072,12 +3064,12 @@ public class MainGUI extends javax.swing.JFrame {
     private JCheckBoxMenuItem jCheckBoxMenuItemSavePlane;
     private JCheckBoxMenuItem jCheckBoxMenuItemSaveRegisteredTemplate;
     private JCheckBoxMenuItem jCheckBoxMenuItemSaveXORImage;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JLabel jLabel4;
-    private JLabel jLabel5;
-    private JLabel jLabel7;
+    private JLabel jLabelTolerance;
+    private JLabel jLabelFuncCount;
+    private JLabel jLabelOmegaFunctions;
+    private JLabel jLabelIterations;
+    private JLabel jLabelNormal;
+    private JLabel jLabelFuncCalls;
     private JLabel jLabelCPUTime;
     private JLabel jLabelCPUTimeValue;
     private JLabel jLabelDeltaError;
@@ -3107,12 +3099,9 @@ public class MainGUI extends javax.swing.JFrame {
     private JLabel jLabelScalingY;
     private JLabel jLabelShearing;
     private JLabel jLabelShearingX;
-    private JLabel jLabelShearingX1;
-    /**
-     * Despite its name, this label shows ny: and sits beside the normal y field.
-     */
+    private JLabel jLabelNormalX;
+    private JLabel jLabelNormalY;
     private JLabel jLabelShearingY;
-    private JLabel jLabelShearingY1;
     private JLabel jLabelSource;
     private JLabel jLabelTransformationMatrix;
     private JLabel jLabelTranslation;
@@ -3122,7 +3111,7 @@ public class MainGUI extends javax.swing.JFrame {
      * The wait label is toggled only by the constructor, doRegistration and showResult.
      */
     private JLabel jLabelWaiting;
-    private JMenu jMenu1;
+    private JMenu jMenuImageSetup;
     private JMenuBar jMenuBar1;
     private JMenu jMenuFile;
     private JMenu jMenuHelp;
@@ -3133,7 +3122,7 @@ public class MainGUI extends javax.swing.JFrame {
     private JMenuItem jMenuItemStartNewRegistration;
     private JMenuItem jMenuItemUsage;
     private JMenu jMenuSaveOptions;
-    private JPanel jPanel1;
+    private JPanel jPanelResults;
     private JPanel jPanelObservation;
     private JPanel jPanelRegistration;
     private JPanel jPanelTemplate;

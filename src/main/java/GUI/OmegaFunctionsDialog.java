@@ -104,12 +104,12 @@ public class OmegaFunctionsDialog extends JDialog {
         omegaFunctionsTable = new JTable();
         omegaTypeComboBox = new JComboBox();
         setDeffOmegaFuncButton = new JButton();
-        jButton1 = new JButton();
-        jButton2 = new JButton();
-        jButton3 = new JButton();
-        jLabel1 = new JLabel();
-        jLabel2 = new JLabel();
-        jLabel3 = new JLabel();
+        addFunctionButton = new JButton();
+        deleteFunctionButton = new JButton();
+        setChangesButton = new JButton();
+        newLabel = new JLabel();
+        modifiedLabel = new JLabel();
+        defaultLabel = new JLabel();
 
         // Closing is left to formWindowClosing, which may keep the dialog open when there are
         // unapplied changes.
@@ -144,48 +144,48 @@ public class OmegaFunctionsDialog extends JDialog {
             }
         });
 
-        jButton1.setText("Add new Function");
-        jButton1.addActionListener(new ActionListener() {
+        addFunctionButton.setText("Add new Function");
+        addFunctionButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                addFunctionButtonActionPerformed(evt);
             }
         });
 
-        jButton2.setText("Delete Function");
-        jButton2.addActionListener(new ActionListener() {
+        deleteFunctionButton.setText("Delete Function");
+        deleteFunctionButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton2ActionPerformed(evt);
+                deleteFunctionButtonActionPerformed(evt);
             }
         });
 
-        jButton3.setText("Set the changes");
-        jButton3.addActionListener(new ActionListener() {
+        setChangesButton.setText("Set the changes");
+        setChangesButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton3ActionPerformed(evt);
+                setChangesButtonActionPerformed(evt);
             }
         });
 
         // Legend labels for the three row kinds: new, modified and default.
-        jLabel1.setBackground(new Color(0, 255, 0));
-        jLabel1.setText("new");
-        jLabel1.setOpaque(true);
+        newLabel.setBackground(new Color(0, 255, 0));
+        newLabel.setText("new");
+        newLabel.setOpaque(true);
 
-        jLabel2.setBackground(new Color(255, 255, 0));
-        jLabel2.setText("modified");
-        jLabel2.setOpaque(true);
+        modifiedLabel.setBackground(new Color(255, 255, 0));
+        modifiedLabel.setText("modified");
+        modifiedLabel.setOpaque(true);
 
-        jLabel3.setText("default");
+        defaultLabel.setText("default");
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
-                layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addComponent(omegaTypeComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 272, Short.MAX_VALUE).addComponent(setDeffOmegaFuncButton)).addGroup(layout.createSequentialGroup().addComponent(jButton1).addGap(73, 73, 73).addComponent(jButton2).addGap(89, 89, 89).addComponent(jButton3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addComponent(jScrollPane1, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 499, Short.MAX_VALUE)).addContainerGap()).addGroup(layout.createSequentialGroup().addGap(27, 27, 27).addComponent(jLabel1).addGap(172, 172, 172).addComponent(jLabel2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 193, Short.MAX_VALUE).addComponent(jLabel3).addGap(33, 33, 33)));
+                layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addComponent(omegaTypeComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 272, Short.MAX_VALUE).addComponent(setDeffOmegaFuncButton)).addGroup(layout.createSequentialGroup().addComponent(addFunctionButton).addGap(73, 73, 73).addComponent(deleteFunctionButton).addGap(89, 89, 89).addComponent(setChangesButton, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addComponent(jScrollPane1, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 499, Short.MAX_VALUE)).addContainerGap()).addGroup(layout.createSequentialGroup().addGap(27, 27, 27).addComponent(newLabel).addGap(172, 172, 172).addComponent(modifiedLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 193, Short.MAX_VALUE).addComponent(defaultLabel).addGap(33, 33, 33)));
         layout.setVerticalGroup(
-                layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(omegaTypeComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(setDeffOmegaFuncButton)).addGap(26, 26, 26).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jButton2).addComponent(jButton1).addComponent(jButton3)).addGap(18, 18, 18).addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 287, GroupLayout.PREFERRED_SIZE).addGap(18, 18, 18).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jLabel3).addComponent(jLabel2).addComponent(jLabel1)).addContainerGap(15, Short.MAX_VALUE)));
+                layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(omegaTypeComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(setDeffOmegaFuncButton)).addGap(26, 26, 26).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(deleteFunctionButton).addComponent(addFunctionButton).addComponent(setChangesButton)).addGap(18, 18, 18).addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 287, GroupLayout.PREFERRED_SIZE).addGap(18, 18, 18).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(defaultLabel).addComponent(modifiedLabel).addComponent(newLabel)).addContainerGap(15, Short.MAX_VALUE)));
         pack();
     }
 
-    private void jButton1ActionPerformed(ActionEvent evt) {
+    private void addFunctionButtonActionPerformed(ActionEvent evt) {
         // Model and renderer both prepend the blank row, so their indices stay aligned. updateUI
         // makes the table re-read the model, which fires no change events.
         model.addNewEmptyRow();
@@ -196,7 +196,7 @@ public class OmegaFunctionsDialog extends JDialog {
 
     }
 
-    private void jButton2ActionPerformed(ActionEvent evt) {
+    private void deleteFunctionButtonActionPerformed(ActionEvent evt) {
         if (omegaFunctionsTable.getSelectedRowCount() != 0) {
             // remove from the highest index down so earlier removals don't shift later ones
             int[] selectedRows = omegaFunctionsTable.getSelectedRows();
@@ -279,7 +279,7 @@ public class OmegaFunctionsDialog extends JDialog {
         return properly;
     }
 
-    private void jButton3ActionPerformed(ActionEvent evt) {
+    private void setChangesButtonActionPerformed(ActionEvent evt) {
 
         // Nothing reaches the control unless every row parses. The row strings go over in table
         // order together with the combo's type index, and change is cleared only on success.
@@ -337,14 +337,14 @@ public class OmegaFunctionsDialog extends JDialog {
     }
 
     /**
-     * Components built in initComponents; the three plain buttons are add, delete and apply.
+     * Components built in initComponents.
      */
-    private JButton jButton1;
-    private JButton jButton2;
-    private JButton jButton3;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
+    private JButton addFunctionButton;
+    private JButton deleteFunctionButton;
+    private JButton setChangesButton;
+    private JLabel newLabel;
+    private JLabel modifiedLabel;
+    private JLabel defaultLabel;
     private JScrollPane jScrollPane1;
     private JTable omegaFunctionsTable;
     private JComboBox omegaTypeComboBox;
